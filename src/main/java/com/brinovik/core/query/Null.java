@@ -1,0 +1,8 @@
+package com.brinovik.core.query;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface Null
+{
+}

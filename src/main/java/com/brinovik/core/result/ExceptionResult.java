@@ -1,0 +1,13 @@
+package com.brinovik.core.result;
+
+public class ExceptionResult<T> extends AbstractResult<T>
+{
+	private static final long serialVersionUID = 6003764169295971021L;
+	
+	public ExceptionResult(String retMsg, String errMsg)
+	{
+		// -9 marks a caught exception; data is always null.
+		super(-9, retMsg, errMsg, null);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.brinovik.core.result;
+
+public class SuccessResult<T> extends AbstractResult<T>
+{
+	private static final long serialVersionUID = 3574784156036297125L;
+	
+	public SuccessResult(T data)
+	{
+		// retCode 0 is what lets TranServiceImpl go on to the next step.
+		super(0, "操作成功.", null, data);
+	}
+	
+	public SuccessResult(String msg, T data)
+	{
+		super(0, msg, null, data);
+	}
+	
+}
