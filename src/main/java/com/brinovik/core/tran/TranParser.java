@@ -104,7 +104,7 @@ public class TranParser {
 	 */
 	public static void main(String[] args) {
 		TranParser parser = new TranParser();
-		File file = new File("D:/JApplication/workspace/jservice/WebContent/WEB-INF/config/tran/example/testExample.xml");
+		File file = new File("src/main/webapp/WEB-INF/config/tran/feedback/add.xml");
 		Transaction transaction = parser.getTransaction(file);
 
 		List<TranParam> params = transaction.getParams();
