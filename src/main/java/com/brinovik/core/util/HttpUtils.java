@@ -76,7 +76,7 @@ public class HttpUtils {
         	Header[] headers = method.getResponseHeaders();
             if (session != null) {
                 for(Header header : headers) {
-                	if ("Set-Cookie".equals(header.getName())) {
+                	if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
                 		session.setAttribute("cookie", header.getValue());
                 	}
                 }
@@ -138,7 +138,7 @@ public class HttpUtils {
 			Header[] headers = method.getResponseHeaders();
             if (session != null) {
                 for(Header header : headers) {
-                	if ("Set-Cookie".equals(header.getName())) {
+                	if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
                 		session.setAttribute("cookie", header.getValue());
                 	}
                 }
