@@ -6,65 +6,26 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.brinovik.core.Constants;
-import com.brinovik.core.tran.LoadTranFile;
-import com.brinovik.core.tran.TranConfig;
-import com.brinovik.core.tran.TranFile;
-import com.brinovik.core.tran.TranParser;
-import com.brinovik.core.tran.TranStep;
-import com.brinovik.core.tran.Transaction;
+import com.brinovik.core.tran.TestTransactions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
- * Jobs 1 to 5 through the real Spring configuration, on the MariaDB that db/setup.sh prepares.
+ * Jobs 1 to 5: the feedback transactions, the engine's rules and the upload.
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("src/main/webapp")
-@ContextConfiguration("classpath:applicationContext.xml")
-public class TranConstrollerTest {
-
-	@Autowired
-	private WebApplicationContext wac;
-
-	@Autowired
-	private TranConfig tranConfig;
-
-	private MockMvc mvc;
+public class TranConstrollerTest extends WebTestSupport {
 
 	private final String mobile = String.format("139%08d", new Random().nextInt(100000000));
-
-	@Before
-	public void setUp() {
-		mvc = MockMvcBuilders.webAppContextSetup(wac).build();
-	}
-
-	private String body(MockHttpServletRequestBuilder request) throws Exception {
-		return mvc.perform(request).andReturn().getResponse().getContentAsString();
-	}
-
-	private Map<String, Object> json(MockHttpServletRequestBuilder request) throws Exception {
-		return new Gson().fromJson(body(request), new TypeToken<Map<String, Object>>() {}.getType());
-	}
 
 	private Map<String, Object> service(String action, String... nameValues) throws Exception {
 		MockHttpServletRequestBuilder request = post("/client/service/feedback").param("action", action);
@@ -156,27 +117,12 @@ public class TranConstrollerTest {
 		assertEquals(1, listByMobile().size());
 	}
 
-	private static Transaction transaction(String action, String status, String clazz) {
-		Transaction transaction = new Transaction();
-		transaction.setModule("test");
-		transaction.setAction(action);
-		transaction.setStatus(status);
-		transaction.setDataType(ConstrollerSupport.LOCAL_DATA);
-		TranStep step = new TranStep();
-		step.setId("step");
-		step.setClazz(clazz);
-		transaction.addStep(step);
-		return transaction;
-	}
-
 	@Test
 	public void pausedStepWithoutClassAndException() throws Exception {
-		Map<String, Transaction> item = new HashMap<String, Transaction>();
-		LoadTranFile.doParser(new TranParser(), item, new File(tranConfig.getConfigFile()));
-		item.put("test/paused", transaction("paused", "0", "com.brinovik.jservice.steps.db.SelectCountStep"));
-		item.put("test/noclass", transaction("noclass", "1", ""));
-		item.put("test/broken", transaction("broken", "1", "com.brinovik.NoSuchStep"));
-		TranFile.setValue(item);
+		TestTransactions.register(tranConfig,
+				TestTransactions.of("paused", "0", "com.brinovik.jservice.steps.db.SelectCountStep", "feedback.count"),
+				TestTransactions.of("noclass", "1", "", null),
+				TestTransactions.of("broken", "1", "com.brinovik.NoSuchStep", null));
 
 		Map<String, Object> paused = json(get("/client/service/test?action=paused"));
 		assertEquals(-1.0, paused.get("retCode"));
