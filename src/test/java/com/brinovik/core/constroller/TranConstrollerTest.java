@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.brinovik.core.Constants;
+import com.brinovik.core.opertion.OperationCounter;
 import com.brinovik.core.tran.TestTransactions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,7 +82,9 @@ public class TranConstrollerTest extends WebTestSupport {
 		assertEquals(1.0, defaults.get("page"));
 		assertEquals(10.0, defaults.get("rows"));
 
+		int calls = OperationCounter.getCount("count");
 		String count = body(get("/client/service/feedback?action=count"));
+		assertEquals(calls + 1, OperationCounter.getCount("count"));
 		assertEquals("/**/cb.x(" + count + ")", body(get("/client/service/feedback?action=count&callback=cb.x")));
 		assertEquals(count, body(get("/client/service/feedback?action=count&callback=a<b>")));
 	}
