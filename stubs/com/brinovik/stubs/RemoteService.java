@@ -104,8 +104,9 @@ public class RemoteService {
 	 */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
+		String query = exchange.getRequestURI().getRawQuery();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String part : (exchange.getRequestURI().getRawQuery() + "&" + body).split("&")) {
+		for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
 			int eq = part.indexOf('=');
 			if (eq > 0) {
 				params.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
