@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.brinovik.core.Constants;
 import com.brinovik.core.opertion.OperationCounter;
 import com.brinovik.core.tran.TestTransactions;
+import com.brinovik.core.tran.Transaction;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -42,10 +43,14 @@ public class TranConstrollerTest extends WebTestSupport {
 	}
 
 	private MockHttpServletRequestBuilder upload(String filename, String contentType) {
+		return upload("/client/uploadify/feedback?action=add&mobile=" + mobile + "&content=up", filename, contentType);
+	}
+
+	private MockHttpServletRequestBuilder upload(String url, String filename, String contentType) {
 		String boundary = "jserviceBoundary";
 		String part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + filename
-				+ "\"\r\nContent-Type: " + contentType + "\r\n\r\nhello\r\n--" + boundary + "--\r\n";
-		return post("/client/uploadify/feedback?action=add&mobile=" + mobile + "&content=up")
+				+ (contentType == null ? "\"" : "\"\r\nContent-Type: " + contentType) + "\r\n\r\nhello\r\n--" + boundary + "--\r\n";
+		return post(url)
 				.contentType("multipart/form-data; boundary=" + boundary).content(part.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -117,7 +122,16 @@ public class TranConstrollerTest extends WebTestSupport {
 
 		assertEquals("文件类型不正确!", json(upload("a.exe", "application/octet-stream")).get("retMsg"));
 		assertEquals("扩展名不能为空!", json(upload("noext", "text/plain")).get("retMsg"));
+		assertEquals("文件类型不正确!", json(upload("a.jsp", "text/plain")).get("retMsg"));
+		assertEquals("文件类型不正确!", json(upload("a.txt", null)).get("retMsg"));
 		assertEquals(1, listByMobile().size());
+
+		File blocker = File.createTempFile("upload", ".file");
+		blocker.deleteOnExit();
+		Transaction unwritable = TestTransactions.of("unwritable", "1", "com.brinovik.jservice.steps.file.UploadStep", "text/plain");
+		unwritable.getSteps().get(0).setExt1(blocker.getPath());
+		TestTransactions.register(tranConfig, unwritable);
+		assertEquals(-9.0, json(upload("/client/uploadify/test?action=unwritable", "a.txt", "text/plain")).get("retCode"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.brinovik.core.data.FileData;
 import com.brinovik.core.data.TranData;
 import com.brinovik.core.processor.Operation;
 import com.brinovik.core.query.Params;
+import com.brinovik.core.result.ExceptionResult;
 import com.brinovik.core.result.FailureResult;
 import com.brinovik.core.result.Result;
 import com.brinovik.core.result.SuccessResult;
@@ -12,12 +13,14 @@ import com.brinovik.core.util.AppUtils;
 import com.brinovik.core.util.KeyIdUtils;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.web.multipart.commons.CommonsMultipartFile;
@@ -61,12 +64,14 @@ public class UploadStep implements Operation<List<FileData>> {
 					String[] contentTypeArray = allowContentType.split(",");
 					boolean checkResult = false;
 					for (String _contentType : contentTypeArray) {
-						if (_contentType.equals(contentType.toLowerCase())) {
+						if (_contentType.equals(StringUtils.lowerCase(contentType))) {
 							checkResult = true;
 							break;
 						}
 					}
-					if (!checkResult) {
+					// 存储的扩展名所对应的类型也须在允许之列
+					if (!checkResult || !ArrayUtils.contains(contentTypeArray,
+							URLConnection.guessContentTypeFromName(fileName))) {
 						return new FailureResult<>(-1, "文件类型不正确!");
 					}
 					item.transferTo(new File(folder, fileName)); // 存储文件
@@ -83,6 +88,7 @@ public class UploadStep implements Operation<List<FileData>> {
 			} catch (Exception ex) {
 				// 打印异常信息
 				ex.printStackTrace();
+				return new ExceptionResult<>(AppUtils.getMessage("service.exception"), ex.getMessage());
 			}
 		}
 		String fileData = AppUtils.toJson(list);
