@@ -73,7 +73,7 @@ public class BaseController implements ConstrollerSupport{
 		}else{
 			
 			item.put("total", 0);						//查询总数
-			item.put("rows", pr.getRows());
+			item.put("rows", pr == null ? 0 : pr.getRows());
 			item.put("page", 1);							//当前页
 			item.put("pageCount", 0);					//总页数
 			item.put("data", new ArrayList<T>());		//实际数据

@@ -66,6 +66,7 @@ public class BaseControllerTest {
 		assertEquals(1.0, failed.get("page"));
 		assertEquals(0.0, failed.get("pageCount"));
 		assertEquals(Arrays.asList(), failed.get("data"));
+		assertEquals(0.0, map(controller.pageableResultToJsonForService(new FailureResult<PageableResult<List<String>>>(-1, "x"))).get("rows"));
 	}
 
 	@Test
