@@ -1,7 +1,7 @@
 package com.brinovik.core.opertion;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class OperationCounter {
 	
 	
-	public static Map<String,AtomicInteger> counter = new HashMap<String,AtomicInteger>();
+	public static Map<String,AtomicInteger> counter = new ConcurrentHashMap<String,AtomicInteger>();
 	
 	
 	public static void increment(String action){
