@@ -40,7 +40,7 @@ public class LoadTranFile {
 	/**
 	 * Walks the directory tree recursively; any file whose name contains "xml" is parsed and
 	 * stored under "module/action", e.g. "user/login". A later file with the same key replaces an
-	 * earlier one.
+	 * earlier one. A file that fails to parse is skipped.
 	 */
 	public static void doParser(TranParser parser,Map<String,Transaction> item,File file) {
 		Transaction transaction = null;
@@ -50,6 +50,9 @@ public class LoadTranFile {
 				String fileName = f.getName();
 				if(fileName.indexOf("xml") != -1) {
 					transaction = parser.getTransaction(f);
+					if(transaction == null) {
+						continue;
+					}
 					transaction.setLastModified(f.lastModified());
 					transaction.setFilePath(f.getPath());
 					transaction.setFilePath(f.getAbsolutePath());

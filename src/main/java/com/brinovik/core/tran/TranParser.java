@@ -80,8 +80,7 @@ public class TranParser {
 		digester.addBeanPropertySetter("transaction/params/param/desc", "desc");
 		// Params are added the same way, through addParam, in document order.
 		digester.addSetNext("transaction/params/param", "addParam");
-		// Stays this empty instance when parse throws, so the failure logs read its action, not
-		// the file's.
+		// Stays this empty instance when parse throws; the failure logs name the file instead.
 		Transaction transaction = new Transaction();
 		try {
 			transaction = (Transaction) digester.parse(file);
@@ -89,11 +88,11 @@ public class TranParser {
 			return transaction;
 		} catch (IOException e) {
 			e.printStackTrace();
-			logger.info("接口[{}]解析失败！", transaction.getAction());
+			logger.info("接口[{}]解析失败！", file.getPath());
 			return null;
 		} catch (SAXException e) {
 			e.printStackTrace();
-			logger.info("接口[{}]解析失败！", transaction.getAction());
+			logger.info("接口[{}]解析失败！", file.getPath());
 			return null;
 		}
 	}
