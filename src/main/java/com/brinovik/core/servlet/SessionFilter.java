@@ -40,7 +40,7 @@ public class SessionFilter implements Filter {
 			System.out.println("会话已中断，请重新登录。");
     		// Target is the context path plus loginUrl, e.g. "/app" + "/login.jsp" gives
     		// "/app/login.jsp".
-    		res.sendRedirect(new StringBuilder(String.valueOf(req.getContextPath())).append(this.loginUrl).toString());
+    		res.sendRedirect(req.getContextPath() + this.loginUrl);
 		} else {
 			chain.doFilter(req, res);
 		}

@@ -56,7 +56,7 @@ public class LoadTranFile {
 					transaction.setLastModified(f.lastModified());
 					transaction.setFilePath(f.getPath());
 					transaction.setFilePath(f.getAbsolutePath());
-					String key = new StringBuilder(String.valueOf(transaction.getModule())).append("/").append(transaction.getAction()).toString();
+					String key = transaction.getModule() + "/" + transaction.getAction();
 					item.put(key, transaction);
 				}
 			}else {

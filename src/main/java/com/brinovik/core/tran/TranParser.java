@@ -108,12 +108,12 @@ public class TranParser {
 
 		List<TranParam> params = transaction.getParams();
 		for (TranParam tp : params) {
-			System.out.println(new StringBuilder("Param info ： ").append(tp.toJson()).toString());
+			System.out.println("Param info ： " + tp.toJson());
 		}
 
 		List<TranStep> steps = transaction.getSteps();
 		for (TranStep step : steps) {
-			System.out.println(new StringBuilder("Step info ： ").append(step.toJson()).toString());
+			System.out.println("Step info ： " + step.toJson());
 		}
 
 		String json = AppUtils.toJson(transaction);

@@ -9,7 +9,7 @@ public class HtmlUtils {
 	 * 交易失败页面
 	 */
 	public static String getFailureHtml(String msg) {
-		return new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>操作失败</title></head><body><p>")
-				.append(msg).append("</p></body></html>").toString();
+		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>操作失败</title></head><body><p>"
+				+ msg + "</p></body></html>";
 	}
 }

@@ -31,7 +31,7 @@ public class SelectListPageStep implements Operation<PageableResult<List<Map<Str
         String sql = tranStep.getResource();
         String countSql = tranStep.getExt1();
         if(StringUtils.isBlank(countSql)){
-        	countSql = new StringBuilder(String.valueOf(sql)).append("Count").toString();
+        	countSql = sql + "Count";
         }
         int rowCount = sqlSession.selectOne(countSql, input);
         int pageCount = (rowCount - 1) / rows + 1;

@@ -35,8 +35,7 @@ public class UploadStep implements Operation<List<FileData>> {
 		List<FileData> list = new ArrayList<>();
 		Date d = new Date();
 		String date = AppUtils.dateFormat(d, "yyyyMM");
-		String folder = new StringBuilder(String.valueOf(tranStep.getExt1())).append("/")
-				.append(tranStep.getExt2()).append("/").append(date).toString();
+		String folder = tranStep.getExt1() + "/" + tranStep.getExt2() + "/" + date;
 		File f = new File(folder);
 		if (!f.exists()) {
 			f.mkdirs(); //目录不存在则自动创建
@@ -52,8 +51,7 @@ public class UploadStep implements Operation<List<FileData>> {
 						return new FailureResult<>(-1, "扩展名不能为空!");
 					}
 					String fileKeyId = KeyIdUtils.randomAlphanumeric(13);
-					String fileName = new StringBuilder(String.valueOf(fileKeyId)).append(".")
-							.append(extension).toString();
+					String fileName = fileKeyId + "." + extension;
 					long fileSize = item.getSize();
 					String contentType = item.getContentType();
 					// 校验文件类型
@@ -75,8 +73,7 @@ public class UploadStep implements Operation<List<FileData>> {
 						return new FailureResult<>(-1, "文件类型不正确!");
 					}
 					item.transferTo(new File(folder, fileName)); // 存储文件
-					String filePath = new StringBuilder(String.valueOf(tranStep.getExt2()))
-							.append("/").append(date).toString(); // 相对路径
+					String filePath = tranStep.getExt2() + "/" + date; // 相对路径
 					FileData fileData = new FileData();
 					fileData.setContentType(contentType);
 					fileData.setFileName(fileName);
