@@ -37,9 +37,8 @@ public class BaseController implements ConstrollerSupport{
 		return toJson(map);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T> String pageableResultToJson(Result<PageableResult<T>> result){
-		PageableResult<T> pr = (PageableResult<T>) result.getData();
+		PageableResult<T> pr = result.getData();
 		Map<String,Object> item = new HashMap<String,Object>();
 		item.put("retCode", result.getRetCode());
 		item.put("errMsg", result.getErrMsg());

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken;
 import com.brinovik.core.data.FileData;
 import com.brinovik.core.data.TranResult;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public class GsonUtils {
 		Gson gson = new Gson();
 		TranResult<T> result = null;
 		try {
-			result = gson.fromJson(json, (Type) new TypeToken<TranResult<T>>() {
+			result = gson.fromJson(json, new TypeToken<TranResult<T>>() {
 			}.getType());
 		} catch (Exception ex) {
 			logger.error("JSON转换异常:{}", ex.getMessage());
@@ -44,7 +43,7 @@ public class GsonUtils {
 		Gson gson = new Gson();
 		List<T> result = new ArrayList<T>();
 		try {
-			result = gson.fromJson(json, (Type) new TypeToken<List<T>>() {
+			result = gson.fromJson(json, new TypeToken<List<T>>() {
 			}.getType());
 		} catch (Exception ex) {
 			logger.error("JSON转换异常:{}", ex.getMessage());
@@ -58,7 +57,7 @@ public class GsonUtils {
 		Gson gson = new Gson();
 		Map<K, V> result = new HashMap<K, V>();
 		try {
-			result = gson.fromJson(json, (Type) new TypeToken<Map<K, V>>() {
+			result = gson.fromJson(json, new TypeToken<Map<K, V>>() {
 			}.getType());
 		} catch (Exception ex) {
 			logger.error("JSON转换异常:{}", ex.getMessage());

@@ -58,8 +58,7 @@ public class TranServiceImpl implements TranService
 		String action = "";
 		try
 		{
-			@SuppressWarnings("unchecked")
-			Params<Map<String, String>> params = (Params<Map<String, String>>) tranData.getParams();
+			Params<Map<String, String>> params = tranData.getParams();
 			HttpServletRequest request = params.getRequest();
 			String ctx = request.getContextPath();
 			String _base_path = tranConfig.getDomain() + ctx ;

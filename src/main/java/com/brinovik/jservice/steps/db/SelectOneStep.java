@@ -17,7 +17,7 @@ public class SelectOneStep implements Operation<Map<String, Object>> {
         Params<Map<String, String>> params = tranData.getParams();
         Map<String, String> input = params.getParams();
         String sql = tranData.getTranStep().getResource();
-        Map<String, Object> data = (Map<String, Object>) sqlSession.selectOne(sql, input);
+        Map<String, Object> data = sqlSession.selectOne(sql, input);
         Result<Map<String, Object>> result = new SuccessResult<>(data);
         return result;
     }
