@@ -1,5 +1,6 @@
 package com.brinovik.core.constroller;
 
+import com.brinovik.core.Constants;
 import com.brinovik.core.data.TranData;
 import com.brinovik.core.query.Params;
 import com.brinovik.core.result.Result;
@@ -90,7 +91,7 @@ public class TranConstroller extends BaseController{
 		// Successful third-party results are already JSON strings and pass through, so data must
 		// then be a String. Everything else, including every failure, is serialized as the whole
 		// Result.
-		if(result.getRetCode()==0 && ConstrollerSupport.THIRD_PARTY_DATA.equals(dataType)){
+		if(result.getRetCode()==Constants.SUCCESS_CODE && ConstrollerSupport.THIRD_PARTY_DATA.equals(dataType)){
 			json = (String)result.getData();
 		}else{
 			json = AppUtils.toJson(result,ConstrollerSupport.DATE_TIME_STYLE);
@@ -130,7 +131,7 @@ public class TranConstroller extends BaseController{
 			dataType = transaction.getDataType();
 		}
 		String json = "";
-		if(result.getRetCode()==0 && ConstrollerSupport.THIRD_PARTY_DATA.equals(dataType)){
+		if(result.getRetCode()==Constants.SUCCESS_CODE && ConstrollerSupport.THIRD_PARTY_DATA.equals(dataType)){
 			json = (String)result.getData();
 		}else{
 			json = AppUtils.toJson(result,ConstrollerSupport.DATE_TIME_STYLE);
@@ -157,7 +158,7 @@ public class TranConstroller extends BaseController{
 		// rendered by HtmlUtils from the return message.
 		Result<?> result = this.tranService.doTran(dc);
 		String html = "";
-		if(result.getRetCode()==0){
+		if(result.getRetCode()==Constants.SUCCESS_CODE){
 			html = (String)result.getData();
 		}else{
 			html = HtmlUtils.getFailureHtml(result.getRetMsg());
@@ -193,7 +194,7 @@ public class TranConstroller extends BaseController{
 		// with an empty URL.
 		Result<?> result = this.tranService.doTran(dc);
 		String urlString = "";
-		if(result.getRetCode()==0){
+		if(result.getRetCode()==Constants.SUCCESS_CODE){
 			urlString = (String)result.getData();
 		}else{
 			urlString = "";

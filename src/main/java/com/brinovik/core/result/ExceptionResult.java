@@ -1,5 +1,7 @@
 package com.brinovik.core.result;
 
+import com.brinovik.core.Constants;
+
 public class ExceptionResult<T> extends AbstractResult<T>
 {
 	private static final long serialVersionUID = 6003764169295971021L;
@@ -7,7 +9,7 @@ public class ExceptionResult<T> extends AbstractResult<T>
 	public ExceptionResult(String retMsg, String errMsg)
 	{
 		// -9 marks a caught exception; data is always null.
-		super(-9, retMsg, errMsg, null);
+		super(Constants.ERROR_CODE, retMsg, errMsg, null);
 	}
 	
 }

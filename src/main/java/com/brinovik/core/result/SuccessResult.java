@@ -1,5 +1,7 @@
 package com.brinovik.core.result;
 
+import com.brinovik.core.Constants;
+
 public class SuccessResult<T> extends AbstractResult<T>
 {
 	private static final long serialVersionUID = 3574784156036297125L;
@@ -7,12 +9,12 @@ public class SuccessResult<T> extends AbstractResult<T>
 	public SuccessResult(T data)
 	{
 		// retCode 0 is what lets TranServiceImpl go on to the next step.
-		super(0, "操作成功.", null, data);
+		super(Constants.SUCCESS_CODE, "操作成功.", null, data);
 	}
 	
 	public SuccessResult(String msg, T data)
 	{
-		super(0, msg, null, data);
+		super(Constants.SUCCESS_CODE, msg, null, data);
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.brinovik.core.service.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.brinovik.core.Constants;
 import com.brinovik.core.data.TranData;
 import com.brinovik.core.opertion.OperationCounter;
 import com.brinovik.core.processor.Operation;
@@ -120,7 +121,7 @@ public class TranServiceImpl implements TranService
 				// Validation sees the trimmed raw value, so a blank required parameter fails even
 				// when it has a default.
 				Result<Boolean> checkInputResult = checkInput(tranParam);
-				if(checkInputResult.getRetCode() != 0)
+				if(checkInputResult.getRetCode() != Constants.SUCCESS_CODE)
 				{
 					return new FailureResult<>(-3, "请求参数非法"); 
 				}
@@ -164,7 +165,7 @@ public class TranServiceImpl implements TranService
 
 				// The first non-zero code ends the transaction; later steps don't run and this
 				// result is not stored.
-				if (result.getRetCode() != 0)
+				if (result.getRetCode() != Constants.SUCCESS_CODE)
 				{
 					return result;
 				}

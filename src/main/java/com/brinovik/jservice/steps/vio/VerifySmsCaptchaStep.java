@@ -1,5 +1,6 @@
 package com.brinovik.jservice.steps.vio;
 
+import com.brinovik.core.Constants;
 import com.brinovik.core.data.TranData;
 import com.brinovik.core.data.TranResult;
 import com.brinovik.core.processor.Operation;
@@ -40,7 +41,7 @@ public class VerifySmsCaptchaStep implements Operation<String> {
         }
         String resource = tranStep.getResource();
         Result<String> result = HttpUtils.post(resource, params);
-        if (result.getRetCode() == 0) {
+        if (result.getRetCode() == Constants.SUCCESS_CODE) {
             String response = result.getData();
 
             TranResult<Map<String, Boolean>> tranResult = GsonUtils.fromJson(response);

@@ -1,5 +1,6 @@
 package com.brinovik.jservice.steps.vio;
 
+import com.brinovik.core.Constants;
 import com.brinovik.core.data.TranData;
 import com.brinovik.core.data.TranResult;
 import com.brinovik.core.processor.Operation;
@@ -31,7 +32,7 @@ public class VioPostStep implements Operation<String> {
         String serverUrl = tranStep.getResource();
         Result<String> result = HttpUtils.post(serverUrl, params);
 
-        if (result.getRetCode() == 0) {
+        if (result.getRetCode() == Constants.SUCCESS_CODE) {
             String response = result.getData();
             TranResult<Map<String, String>> tranResult = GsonUtils.fromJson(response);
             // Only an error code in the response body becomes a failure here.
