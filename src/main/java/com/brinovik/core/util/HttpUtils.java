@@ -9,9 +9,7 @@ import com.brinovik.core.result.SuccessResult;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import javax.servlet.http.HttpSession;
 
@@ -167,11 +165,8 @@ public class HttpUtils {
     	if(MapUtils.isNotEmpty(params))	{
     		int size = params.size();
     		np = new NameValuePair[size];
-    		Set<String> set = params.keySet();
     		int i = 0;
-    		String key;
-    		for(Iterator<String> it = set.iterator(); it.hasNext();) {
-    			key = it.next();
+    		for(String key : params.keySet()) {
     			np[i] = new NameValuePair(key, params.get(key));
     			i++;
     		}
