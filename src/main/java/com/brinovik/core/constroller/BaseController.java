@@ -83,9 +83,9 @@ public class BaseController implements ConstrollerSupport{
 
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public <T> String resultToJson(Result<T> result,boolean falg){
+	public <T> String resultToJson(Result<T> result,boolean flag){
 		//高级查询标志
-		if(falg){
+		if(flag){
 			T t =  result.getData();
 			if(t instanceof List && result.getRetCode()==Constants.SUCCESS_CODE){
 				return toJson(t);

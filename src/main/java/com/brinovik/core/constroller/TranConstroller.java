@@ -178,7 +178,7 @@ public class TranConstroller extends BaseController{
 	 * @return
 	 */
 	@RequestMapping(value="/redirect/{module}")
-	public String doTranForForRedirect(HttpServletRequest request,HttpServletResponse response, HttpSession session, 
+	public String doTranForRedirect(HttpServletRequest request,HttpServletResponse response, HttpSession session, 
 			@PathVariable String module,
 			@RequestParam(value="action",defaultValue="") String action,@RequestParam(value="callback",defaultValue="") String  callback,
 			@RequestParam Map<String, String> params){

@@ -156,11 +156,11 @@ public class TranServiceImpl implements TranService
 				tranData.setTranStep(step);
 
 				@SuppressWarnings("unchecked")
-				Operation<R> opertion = (Operation<R>) Class.forName(clazz).newInstance();
+				Operation<R> operation = (Operation<R>) Class.forName(clazz).newInstance();
 				tranData.setParams(params);
 				// All steps share one tranData, so a step can read earlier results stored under
 				// their step ids.
-				result = opertion.excute(sqlSession, tranData);
+				result = operation.excute(sqlSession, tranData);
 				logger.info("{} 执行结束，执行结果：{}", step.getId(), result.toString());
 
 				// The first non-zero code ends the transaction; later steps don't run and this
